@@ -1,0 +1,7 @@
+package de.zalronix.validation.support;
+
+public interface ValidationContextAware {
+   
+   public void setValidationContext(final ValidationContext ctx);
+   
+}
