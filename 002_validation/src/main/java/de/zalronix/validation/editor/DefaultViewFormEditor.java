@@ -52,7 +52,7 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
             ups.startup();
             FormsInitializer initializer = new FormsInitializer();
             initializer.initialize(new String[0]);
-            formsFrame = new MainFrame(true);
+            formsFrame = new MainFrame();
             formsFrame.setEnabled(false);
         }
         return formsFrame;

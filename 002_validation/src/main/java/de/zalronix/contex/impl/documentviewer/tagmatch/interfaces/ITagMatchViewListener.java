@@ -1,0 +1,7 @@
+package de.zalronix.contex.impl.documentviewer.tagmatch.interfaces;
+
+/**
+ * Beobachter einer {@link ITagMatchView}.
+ */
+public interface ITagMatchViewListener {
+}

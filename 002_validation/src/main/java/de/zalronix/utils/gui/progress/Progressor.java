@@ -1,0 +1,7 @@
+package de.zalronix.utils.gui.progress;
+
+/**
+ * Nimmt den Fortschritt einer langen Arbeit entgegen.
+ */
+public interface Progressor {
+}
