@@ -413,6 +413,7 @@ public class ConfigController implements Observer, ValidationContextAware, Prope
 	public void setDocument(final CDocument doc)
 	{
 		this.documentView.setDocument(doc);
+		this.model.setContainer(new CDocumentContainer<CDocument>(new CDocument[] { doc }));
 		this.model.setDocument(doc);
 		this.configView.update();
 		// Reset after the view and model updates, because loading a document is not a

@@ -1,0 +1,34 @@
+package de.zalronix.contex.dbo.match;
+
+/**
+ * A namespace (data set) of the fuzzy matcher.
+ */
+public class Match_configuration
+{
+	private String namespace;
+
+	public Match_configuration()
+	{
+	}
+
+	public Match_configuration(final String namespace)
+	{
+		this.namespace = namespace;
+	}
+
+	public String getNamespace()
+	{
+		return this.namespace;
+	}
+
+	public void setNamespace(final String namespace)
+	{
+		this.namespace = namespace;
+	}
+
+	@Override
+	public String toString()
+	{
+		return this.namespace;
+	}
+}

@@ -1,0 +1,32 @@
+package de.zalronix.contex.dbo.match;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A namespace of the fuzzy matcher with the names of its columns.
+ */
+public class Match_data extends Match_configuration
+{
+	private List<String> columnNames = new ArrayList<String>();
+
+	public Match_data()
+	{
+	}
+
+	public Match_data(final String namespace, final List<String> columnNames)
+	{
+		super(namespace);
+		this.columnNames = columnNames;
+	}
+
+	public List<String> getColumnNames()
+	{
+		return this.columnNames;
+	}
+
+	public void setColumnNames(final List<String> columnNames)
+	{
+		this.columnNames = columnNames;
+	}
+}
