@@ -171,6 +171,7 @@ public class DefaultJFormValidationView extends BaseValidationView implements
 
 		    setView( getImagePatchView(), "imagePatchView" );
 		    setView( getFormtypeView(), "formtypeView" );
+		    setView( getThumbnailView(), "thumbnailView" );
 		    setView( getTagMatchView(), "tagMatchView" );
 
 		    // The search result view goes either into the form or into a separate dialog, as the

@@ -116,6 +116,8 @@ public class DefaultDocumentView implements DocumentValidationView, PropertyChan
                 // otherwise place both side by side.
                 contentPane.removeAll();
                 contentPane.add(viewer);
+                // A new viewer shows the matches the model already holds.
+                propertyChange(new PropertyChangeEvent(model, "matches", null, model.getMatches()));
             }
         } else {
             // Reached on every call once a viewer exists, so a later call clears the external flag

@@ -144,7 +144,7 @@ public class TagMatch {
 		return !children.isEmpty();
 	}
 
-	/** Uebernimmt den Strombereich der Kinder, die aus der OCR stammen. */
+	/** Uebernimmt Seite, Box und Strombereich der Kinder, die aus der OCR stammen. */
 	public void compileGrouping() {
 		boolean first = true;
 		for (TagMatch child : children.values()) {
@@ -154,6 +154,11 @@ public class TagMatch {
 			}
 			startInStream = first ? child.getStartInStream() : Math.min(startInStream, child.getStartInStream());
 			endInStream = first ? child.getEndInStream() : Math.max(endInStream, child.getEndInStream());
+			page = first ? child.getPage() : page;
+			x1 = first ? child.getX1() : Math.min(x1, child.getX1());
+			y1 = first ? child.getY1() : Math.min(y1, child.getY1());
+			x2 = first ? child.getX2() : Math.max(x2, child.getX2());
+			y2 = first ? child.getY2() : Math.max(y2, child.getY2());
 			first = false;
 		}
 	}

@@ -28,7 +28,7 @@ import net.sourceforge.tess4j.ITessAPI.TessBaseAPI;
 import net.sourceforge.tess4j.ITessAPI.TessPageIterator;
 import net.sourceforge.tess4j.ITessAPI.TessPageIteratorLevel;
 import net.sourceforge.tess4j.ITessAPI.TessResultIterator;
-import net.sourceforge.tess4j.TessAPI1;
+import net.sourceforge.tess4j.TessAPI;
 
 import com.sun.jna.Pointer;
 
@@ -50,17 +50,18 @@ public class AbbyyServiceClient {
 		List<List<CharParam>> stream = new ArrayList<List<CharParam>>();
 		String datapath = System.getProperty(DATAPATH_PROPERTY, "/usr/share/tesseract-ocr/5/tessdata");
 		String language = System.getProperty(LANGUAGE_PROPERTY, "deu+eng");
-		TessBaseAPI api = TessAPI1.TessBaseAPICreate();
+		TessAPI api = TessAPI.INSTANCE;
+		TessBaseAPI handle = api.TessBaseAPICreate();
 		try {
-			if (TessAPI1.TessBaseAPIInit3(api, datapath, language) != 0) {
+			if (api.TessBaseAPIInit3(handle, datapath, language) != 0) {
 				throw new IOException("Cannot initialise Tesseract with " + datapath + " and " + language);
 			}
 			for (BufferedImage page : pages) {
-				stream.add(readPage(api, page));
+				stream.add(readPage(api, handle, page));
 			}
 		} finally {
-			TessAPI1.TessBaseAPIEnd(api);
-			TessAPI1.TessBaseAPIDelete(api);
+			api.TessBaseAPIEnd(handle);
+			api.TessBaseAPIDelete(handle);
 		}
 		return new OCRDocument(payload, stream);
 	}
@@ -90,7 +91,7 @@ public class AbbyyServiceClient {
 	 * The characters of one page in reading order; a ' ' before each further word and a '\n'
 	 * before each further line, both with an empty box at the right edge of the character before.
 	 */
-	private List<CharParam> readPage(TessBaseAPI api, BufferedImage page) throws IOException {
+	private List<CharParam> readPage(TessAPI api, TessBaseAPI handle, BufferedImage page) throws IOException {
 		int width = page.getWidth();
 		int height = page.getHeight();
 		BufferedImage gray = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
@@ -103,44 +104,44 @@ public class AbbyyServiceClient {
 		ByteBuffer buffer = ByteBuffer.allocateDirect(pixels.length);
 		buffer.put(pixels);
 		buffer.flip();
-		TessAPI1.TessBaseAPISetImage(api, buffer, width, height, 1, width);
-		if (TessAPI1.TessBaseAPIRecognize(api, null) != 0) {
+		api.TessBaseAPISetImage(handle, buffer, width, height, 1, width);
+		if (api.TessBaseAPIRecognize(handle, null) != 0) {
 			throw new IOException("Tesseract cannot read the page");
 		}
 
 		List<CharParam> chars = new ArrayList<CharParam>();
-		TessResultIterator ri = TessAPI1.TessBaseAPIGetIterator(api);
+		TessResultIterator ri = api.TessBaseAPIGetIterator(handle);
 		if (ri == null) {
 			return chars;
 		}
 		try {
-			TessPageIterator pi = TessAPI1.TessResultIteratorGetPageIterator(ri);
+			TessPageIterator pi = api.TessResultIteratorGetPageIterator(ri);
 			IntBuffer left = IntBuffer.allocate(1);
 			IntBuffer top = IntBuffer.allocate(1);
 			IntBuffer right = IntBuffer.allocate(1);
 			IntBuffer bottom = IntBuffer.allocate(1);
 			do {
-				Pointer text = TessAPI1.TessResultIteratorGetUTF8Text(ri, TessPageIteratorLevel.RIL_SYMBOL);
+				Pointer text = api.TessResultIteratorGetUTF8Text(ri, TessPageIteratorLevel.RIL_SYMBOL);
 				if (text == null) {
 					continue;
 				}
 				String symbol = text.getString(0, "UTF-8");
-				TessAPI1.TessDeleteText(text);
+				api.TessDeleteText(text);
 				if (!chars.isEmpty()) {
-					if (TessAPI1.TessPageIteratorIsAtBeginningOf(pi, TessPageIteratorLevel.RIL_TEXTLINE) != 0) {
+					if (api.TessPageIteratorIsAtBeginningOf(pi, TessPageIteratorLevel.RIL_TEXTLINE) != 0) {
 						chars.add(separator('\n', chars.get(chars.size() - 1)));
-					} else if (TessAPI1.TessPageIteratorIsAtBeginningOf(pi, TessPageIteratorLevel.RIL_WORD) != 0) {
+					} else if (api.TessPageIteratorIsAtBeginningOf(pi, TessPageIteratorLevel.RIL_WORD) != 0) {
 						chars.add(separator(' ', chars.get(chars.size() - 1)));
 					}
 				}
-				TessAPI1.TessPageIteratorBoundingBox(pi, TessPageIteratorLevel.RIL_SYMBOL, left, top, right, bottom);
-				double confidence = TessAPI1.TessResultIteratorConfidence(ri, TessPageIteratorLevel.RIL_SYMBOL) / 100d;
+				api.TessPageIteratorBoundingBox(pi, TessPageIteratorLevel.RIL_SYMBOL, left, top, right, bottom);
+				double confidence = api.TessResultIteratorConfidence(ri, TessPageIteratorLevel.RIL_SYMBOL) / 100d;
 				for (char c : symbol.toCharArray()) {
 					chars.add(new CharParam(c, left.get(0), top.get(0), right.get(0), bottom.get(0), confidence));
 				}
-			} while (TessAPI1.TessResultIteratorNext(ri, TessPageIteratorLevel.RIL_SYMBOL) != 0);
+			} while (api.TessResultIteratorNext(ri, TessPageIteratorLevel.RIL_SYMBOL) != 0);
 		} finally {
-			TessAPI1.TessResultIteratorDelete(ri);
+			api.TessResultIteratorDelete(ri);
 		}
 		return chars;
 	}

@@ -29,23 +29,23 @@ class AbbyyServiceClientTest {
 		ImageOutputStream out = ImageIO.createImageOutputStream(bytes);
 		writer.setOutput(out);
 		writer.prepareWriteSequence(null);
-		writer.writeToSequence(new IIOImage(page("Hallo Welt", "Rechnung 12345"), null, null), null);
-		writer.writeToSequence(new IIOImage(page("Zweite Seite", "Berlin"), null, null), null);
+		writer.writeToSequence(new IIOImage(page("Rechnung 12345", "Hauptstrasse 5"), null, null), null);
+		writer.writeToSequence(new IIOImage(page("Guten Tag", "Berlin Mitte"), null, null), null);
 		writer.endWriteSequence();
 		out.close();
 
 		CDocument doc = new AbbyyServiceClient().performOCR(0, bytes.toByteArray());
 
 		assertEquals(2, doc.getCharacterStream().size());
-		assertEquals("Hallo Welt\nRechnung 12345", text(doc.getCharacterStream().get(0)));
-		assertEquals("Zweite Seite\nBerlin", text(doc.getCharacterStream().get(1)));
-		// "H" is drawn at x=50 with its baseline at 80, the cap height of 40px SansSerif is about 29
-		CharParam h = doc.getCharacterStream().get(0).get(0);
-		assertEquals(51, h.getLeft(), 4);
-		assertEquals(80, h.getBottom(), 3);
-		assertEquals(51, h.getTop(), 4);
-		assertEquals(76, h.getRight(), 4);
-		assertTrue(h.getConfidence() > 0.8 && h.getConfidence() <= 1);
+		assertEquals("Rechnung 12345\nHauptstrasse 5", text(doc.getCharacterStream().get(0)));
+		assertEquals("Guten Tag\nBerlin Mitte", text(doc.getCharacterStream().get(1)));
+		// "R" is drawn at x=50 on baseline 80; 40px SansSerif capitals are about 29px high, 24px wide
+		CharParam r = doc.getCharacterStream().get(0).get(0);
+		assertEquals(53, r.getLeft(), 4);
+		assertEquals(51, r.getTop(), 4);
+		assertEquals(77, r.getRight(), 4);
+		assertEquals(80, r.getBottom(), 3);
+		assertTrue(r.getConfidence() > 0.8 && r.getConfidence() <= 1);
 	}
 
 	private static BufferedImage page(String line1, String line2) {
