@@ -510,7 +510,9 @@ public class DefaultValidationController extends BaseValidationController implem
 	private boolean checkValidTagMatches()
 	{
 		List<TagMatch> matches = model.getMatches();
-		for (TagMatch tagMatch : matches)
+		// Grouped matches are checked by their leaves, which carry the values.
+		for (TagMatch match : matches)
+		for (TagMatch tagMatch : match.nongrouping())
 		{
 			// The match is passed as both selected and checked match, so a valid match becomes
 			// current, and a failing one is selected in the view.
