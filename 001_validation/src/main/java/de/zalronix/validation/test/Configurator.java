@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -34,9 +35,16 @@ public class Configurator {
             ApplicationContext ctx = new ClassPathXmlApplicationContext("configurator-ctx.xml");
             ConfigController controller = (ConfigController) ctx.getBean("configController");
             CDocument doc = CDocumentFactory.createDocument(file.toURI());
+            // The rest runs on the event dispatch thread: the rectangles the controller defers with
+            // invokeLater are then made after the document view exists, and the model's entities
+            // are never used by two threads at once.
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() {
             // The document is set before the views are fetched and placed in the split pane.
             controller.setDocument(doc);
             JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+            // The page gets the width the configuration view leaves; by default it would start at
+            // its minimum width, a thumbnail strip.
+            split.setResizeWeight(1.0);
             split.setLeftComponent(controller.getDocumentView().getComponent());
             split.setRightComponent(controller.getConfigView());
             JFrame frame = new JFrame();
@@ -44,6 +52,7 @@ public class Configurator {
             frame.add(split);
             frame.setSize(1280, 1024);
             frame.setVisible(true);
+            } });
         }
     }
 }

@@ -116,13 +116,15 @@ public class RectangleMarker extends Observable {
 			Color c = m.getColor();
 			g2.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), 48));
 			g2.fillRect(r.x, r.y, r.width, r.height);
-			g2.setColor(c);
+			// Outline and grip opaque, the text black, so that faint colours stay readable.
+			g2.setColor(new Color(c.getRGB()));
 			g2.setStroke(new BasicStroke(m == selected ? 3f : 1f));
 			g2.drawRect(r.x, r.y, r.width, r.height);
 			if (m == selected) {
 				g2.fillRect(r.x + r.width - GRIP, r.y + r.height - GRIP, 2 * GRIP, 2 * GRIP);
 			}
 			if (m.getText() != null) {
+				g2.setColor(Color.BLACK);
 				g2.drawString(m.getText(), r.x + 4, r.y + fm.getAscent() + 2);
 			}
 		}
