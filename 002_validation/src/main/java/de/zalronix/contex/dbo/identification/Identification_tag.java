@@ -2,9 +2,6 @@ package de.zalronix.contex.dbo.identification;
 
 import de.zalronix.contex.interfaces.identification.NamedRegion;
 
-import java.awt.Dimension;
-import java.awt.Rectangle;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -53,17 +50,6 @@ public class Identification_tag implements NamedRegion
 	public void setName(final String name)
 	{
 		this.name = name;
-	}
-
-	/**
-	 * Stores the pixel rectangle relative to the page size.
-	 */
-	public void setRegion(final Rectangle region, final Dimension pageSize)
-	{
-		this.x = region.x / (double) pageSize.width;
-		this.y = region.y / (double) pageSize.height;
-		this.width = region.width / (double) pageSize.width;
-		this.height = region.height / (double) pageSize.height;
 	}
 
 	@Override

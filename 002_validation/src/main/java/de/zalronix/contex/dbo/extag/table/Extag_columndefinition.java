@@ -2,9 +2,6 @@ package de.zalronix.contex.dbo.extag.table;
 
 import de.zalronix.contex.interfaces.identification.NamedRegion;
 
-import java.awt.Dimension;
-import java.awt.Rectangle;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -80,17 +77,6 @@ public class Extag_columndefinition implements NamedRegion
 	public void setMandatory(final boolean mandatory)
 	{
 		this.mandatory = mandatory;
-	}
-
-	/**
-	 * Stores the pixel rectangle relative to the page size.
-	 */
-	public void setRegion(final Rectangle region, final Dimension pageSize)
-	{
-		this.x = region.x / (double) pageSize.width;
-		this.y = region.y / (double) pageSize.height;
-		this.width = region.width / (double) pageSize.width;
-		this.height = region.height / (double) pageSize.height;
 	}
 
 	@Override
