@@ -156,7 +156,7 @@ public class ValidationSearchModel{
 		} else if (mode.equals("2")) {
 			return "Prefix";
 		} else if (mode.equals("3")) {
-			return "Excact";
+			return "Exact";
 		}
 		return "Fuzzy";
 	}

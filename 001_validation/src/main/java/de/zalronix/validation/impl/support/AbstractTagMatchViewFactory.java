@@ -19,7 +19,7 @@ public abstract class AbstractTagMatchViewFactory
 {
 
     protected final AdvancedTagMatchViewController controller;
-    protected TagMatchComponentCallback componentCallback;
+    protected TagMatchComponentCallback componentCallback = new DefaultComponentCallback();
 
     public AbstractTagMatchViewFactory(AdvancedTagMatchViewController controller)
     {
@@ -33,6 +33,7 @@ public abstract class AbstractTagMatchViewFactory
         {
             return new JPanel();
         }
+        synchronizeMatches(tagconf, matches);
         return createView(tagconf, matches);
     }
 
