@@ -5,11 +5,7 @@ package de.zalronix.contex.dbo.match;
  */
 public class Match_configuration
 {
-	private String namespace;
-
-	public Match_configuration()
-	{
-	}
+	private final String namespace;
 
 	public Match_configuration(final String namespace)
 	{
@@ -19,11 +15,6 @@ public class Match_configuration
 	public String getNamespace()
 	{
 		return this.namespace;
-	}
-
-	public void setNamespace(final String namespace)
-	{
-		this.namespace = namespace;
 	}
 
 	@Override

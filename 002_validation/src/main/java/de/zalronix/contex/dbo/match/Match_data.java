@@ -1,6 +1,5 @@
 package de.zalronix.contex.dbo.match;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,11 +7,7 @@ import java.util.List;
  */
 public class Match_data extends Match_configuration
 {
-	private List<String> columnNames = new ArrayList<String>();
-
-	public Match_data()
-	{
-	}
+	private final List<String> columnNames;
 
 	public Match_data(final String namespace, final List<String> columnNames)
 	{
@@ -23,10 +18,5 @@ public class Match_data extends Match_configuration
 	public List<String> getColumnNames()
 	{
 		return this.columnNames;
-	}
-
-	public void setColumnNames(final List<String> columnNames)
-	{
-		this.columnNames = columnNames;
 	}
 }
