@@ -21,7 +21,6 @@ import de.zalronix.validation.util.ValidationAnnotationPostProcessor;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -129,14 +128,14 @@ class ValidationAdapterTest {
 		assertFalse(adapter.isDocumentModified());
 
 		// a word clicked in the viewer becomes the current tag's value
-		Component view = find(viewer, JScrollPane.class).get(0).getViewport().getView();
+		Component view = Components.find(viewer, JScrollPane.class).get(0).getViewport().getView();
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 380, 370, 1, false, MouseEvent.BUTTON1));
 		assertEquals("Max", vorname.getTagValue());
 		assertEquals("Max", field(adapter, "Vorname").getText());
 		assertTrue(adapter.isDocumentModified());
 
 		// a page chosen in the viewer is selected in the controller
-		for (JButton button : find(viewer, JButton.class)) {
+		for (JButton button : Components.find(viewer, JButton.class)) {
 			if (">".equals(button.getText())) {
 				button.doClick();
 			}
@@ -192,25 +191,13 @@ class ValidationAdapterTest {
 	}
 
 	private static JTextField field(ValidationAdapter adapter, String tag) {
-		for (DefaultTagMatchViewElement e : find(adapter.getController().getView().getTagMatchView().getComponent(),
+		for (DefaultTagMatchViewElement e : Components.find(adapter.getController().getView().getTagMatchView().getComponent(),
 				DefaultTagMatchViewElement.class)) {
-			if (tag.equals(find(e, JLabel.class).get(0).getText())) {
+			if (tag.equals(Components.find(e, JLabel.class).get(0).getText())) {
 				return e.getTextField();
 			}
 		}
 		return null;
 	}
 
-	private static <T> List<T> find(Container parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 }

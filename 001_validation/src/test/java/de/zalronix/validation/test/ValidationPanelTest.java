@@ -1,5 +1,6 @@
 package de.zalronix.validation.test;
 
+import de.zalronix.validation.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -31,7 +32,6 @@ import de.zalronix.validation.view.ValidationView;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
@@ -156,19 +156,19 @@ class ValidationPanelTest {
 
 	@Test
 	void startShowsDocTypeAndOneColouredFieldPerTag() {
-		List<CCBox> combos = find(view.getFormtypeView().getComponent(), CCBox.class);
+		List<CCBox> combos = Components.find(view.getFormtypeView().getComponent(), CCBox.class);
 		assertEquals("Rechnung", ((CategoryElement) combos.get(0).getSelectedItem()).getIdentifier());
 		assertEquals("Formular", ((DocumentDescriptor) combos.get(1).getSelectedItem()).getIdentifier());
 		assertEquals("Formular", controller.getModel().getDocType().getIdentifier());
 
 		String[][] expected = { { "Name", "Mustermann" }, { "Vorname", "Max" }, { "Strasse", "Hauptstrasse 5" },
 				{ "PLZ", "12345" }, { "Ort", "Berlin" }, { "Datum", "01.02.2026" } };
-		assertEquals(expected.length, find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class).size());
+		assertEquals(expected.length, Components.find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class).size());
 		for (String[] e : expected) {
 			assertEquals(e[1], field(e[0]).getText(), e[0]);
 			assertEquals(new DefaultColorStrategy().convert(match(e[0]).getConfidence()), field(e[0]).getBackground(), e[0]);
 		}
-		assertEquals(1, find(view.getTagMatchView().getComponent(), JTable.class).size(), "table Positionen");
+		assertEquals(1, Components.find(view.getTagMatchView().getComponent(), JTable.class).size(), "table Positionen");
 		assertFalse(controller.hasContentChanged());
 	}
 
@@ -196,8 +196,8 @@ class ValidationPanelTest {
 	@Test
 	void clickingAWordGivesItToTheCurrentTag() {
 		move(null, field("Datum"));
-		DocumentContainerViewer viewer = find(docPanel, DocumentContainerViewer.class).get(0);
-		Component page = find(viewer, JScrollPane.class).get(0).getViewport().getView();
+		DocumentContainerViewer viewer = Components.find(docPanel, DocumentContainerViewer.class).get(0);
+		Component page = Components.find(viewer, JScrollPane.class).get(0).getViewport().getView();
 
 		// "Berlin" is drawn at x=350, baseline 636
 		page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 400, 625, 1, false, MouseEvent.BUTTON1));
@@ -227,7 +227,7 @@ class ValidationPanelTest {
 
 	@Test
 	void choosingAnotherDocTypeInTheCombos() {
-		CCBox doctypes = find(view.getFormtypeView().getComponent(), CCBox.class).get(1);
+		CCBox doctypes = Components.find(view.getFormtypeView().getComponent(), CCBox.class).get(1);
 		DocumentDescriptor standard = null;
 		for (int i = 0; i < doctypes.getItemCount(); i++) {
 			if ("Standard".equals(((DocumentDescriptor) doctypes.getItemAt(i)).getIdentifier())) {
@@ -241,7 +241,7 @@ class ValidationPanelTest {
 		assertEquals("Standard", doc.getDocumentType());
 		// Both doc types take their tags from form type "Rechnung": the same fields stay shown.
 		assertEquals(1, controller.getModel().getShowSet().size());
-		assertEquals(6, find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class).size());
+		assertEquals(6, Components.find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class).size());
 		assertEquals("Mustermann", field("Name").getText());
 	}
 
@@ -253,7 +253,7 @@ class ValidationPanelTest {
 
 		press("ctrl F");
 
-		JTable table = find(view.getSearchResultView().getComponent(), JTable.class).get(0);
+		JTable table = Components.find(view.getSearchResultView().getComponent(), JTable.class).get(0);
 		assertEquals(1, table.getRowCount());
 		controller.setSelectedRow(0);
 		assertEquals("Hauptstrasse 5", field("Strasse").getText());
@@ -273,7 +273,7 @@ class ValidationPanelTest {
 		assertEquals("Mustermann", field("Name").getText());
 
 		press("shift ctrl D");
-		for (DefaultTagMatchViewElement e : find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
+		for (DefaultTagMatchViewElement e : Components.find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
 			assertEquals("", e.getTextField().getText());
 		}
 	}
@@ -327,7 +327,7 @@ class ValidationPanelTest {
 				}
 			}
 			controller.getView().rebuild();
-			for (DefaultTagMatchViewElement e : find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
+			for (DefaultTagMatchViewElement e : Components.find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
 				assertEquals(new DefaultColorStrategy().convert(confidence), e.getTextField().getBackground());
 			}
 		}
@@ -346,8 +346,8 @@ class ValidationPanelTest {
 
 	/** The input field of a tag, as the tag match view shows it. */
 	private JTextField field(String tag) {
-		for (DefaultTagMatchViewElement e : find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
-			if (tag.equals(find(e, javax.swing.JLabel.class).get(0).getText())) {
+		for (DefaultTagMatchViewElement e : Components.find(view.getTagMatchView().getComponent(), DefaultTagMatchViewElement.class)) {
+			if (tag.equals(Components.find(e, javax.swing.JLabel.class).get(0).getText())) {
 				return e.getTextField();
 			}
 		}
@@ -402,16 +402,4 @@ class ValidationPanelTest {
 		return dark;
 	}
 
-	private static <T> List<T> find(Component root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		if (root instanceof Container) {
-			for (Component c : ((Container) root).getComponents()) {
-				found.addAll(find(c, type));
-			}
-		}
-		return found;
-	}
 }

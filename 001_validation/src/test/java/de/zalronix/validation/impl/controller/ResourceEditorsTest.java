@@ -1,5 +1,6 @@
 package de.zalronix.validation.impl.controller;
 
+import de.zalronix.validation.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -7,7 +8,6 @@ import de.zalronix.contex.CXLogger;
 import de.zalronix.validation.editor.ValidationResourceEditor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -48,7 +48,7 @@ class ResourceEditorsTest {
 	void generalSavesTheChosenSettingsUnderTheKeysItReads() throws Exception {
 		ValidationGeneralController editor = new ValidationGeneralController();
 		editor.setData(resource("config/general.properties"));
-		List<JComboBox> combos = find(editor.getEditorComponent(), JComboBox.class);
+		List<JComboBox> combos = Components.find(editor.getEditorComponent(), JComboBox.class);
 		combos.get(1).setSelectedItem("Document");
 		combos.get(2).setSelectedItem("Save");
 
@@ -114,7 +114,7 @@ class ResourceEditorsTest {
 		ValidationSearchController editor = new ValidationSearchController();
 		editor.setData(store(data));
 
-		JTable group = find(editor.getEditorComponent(), JTable.class).get(0);
+		JTable group = Components.find(editor.getEditorComponent(), JTable.class).get(0);
 		assertEquals("Name", group.getValueAt(0, 0));
 		assertEquals("Exact", group.getValueAt(0, 1));
 		assertEquals("Prefix", group.getValueAt(1, 1));
@@ -132,7 +132,7 @@ class ResourceEditorsTest {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "the refusal is a message dialog");
 		ValidationTagValidatorController editor = new ValidationTagValidatorController();
 		editor.setData("PLZ=\\\\d{5}\n".getBytes("ISO-8859-1"));
-		JTable table = find(editor.getEditorComponent(), JTable.class).get(0);
+		JTable table = Components.find(editor.getEditorComponent(), JTable.class).get(0);
 		table.setRowSelectionInterval(0, 0);
 		table.editCellAt(0, 1);
 		JTextField expression = (JTextField) table.getEditorComponent();
@@ -147,7 +147,7 @@ class ResourceEditorsTest {
 				while (messages.isEmpty()) {
 					for (final Window window : Window.getWindows()) {
 						if (window instanceof JDialog && window.isShowing()) {
-							messages.add(find((JDialog) window, JOptionPane.class).get(0).getMessage());
+							messages.add(Components.find((JDialog) window, JOptionPane.class).get(0).getMessage());
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									window.dispose();
@@ -226,16 +226,4 @@ class ResourceEditorsTest {
 		return out.toByteArray();
 	}
 
-	private static <T> List<T> find(Container parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 }

@@ -1,5 +1,6 @@
 package de.zalronix.validation.impl.support;
 
+import de.zalronix.validation.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -17,7 +18,6 @@ import de.zalronix.contex.dbo.identification.TagConfiguration;
 import de.zalronix.contex.interfaces.extag.TagMatch;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -58,8 +58,8 @@ class TagMatchViewFactoryTest {
 		JComponent view = new DefaultTagMatchViewFactory(controller).createTagMatchView(Collections.singletonList(conf), matches);
 
 		assertEquals(Arrays.asList("Name", "Vorname", "Adresse", "Datum", "Positionen"), identifiers(matches));
-		assertEquals(LEAVES.length, find(view, JTextField.class).size());
-		assertEquals(1, find(view, JTable.class).size());
+		assertEquals(LEAVES.length, Components.find(view, JTextField.class).size());
+		assertEquals(1, Components.find(view, JTable.class).size());
 		assertTypingSetsTheTags(controller, matches);
 	}
 
@@ -113,16 +113,4 @@ class TagMatchViewFactoryTest {
 		return identifiers;
 	}
 
-	private static <T> List<T> find(Container parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : parent.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 }
