@@ -12,7 +12,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
@@ -21,8 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
 import net.sourceforge.tess4j.ITessAPI.TessBaseAPI;
 import net.sourceforge.tess4j.ITessAPI.TessPageIterator;
@@ -46,8 +43,9 @@ public class AbbyyServiceClient {
 	 * document with one character stream per page. The first argument is not used.
 	 */
 	public CDocument performOCR(int profile, byte[] payload) throws IOException {
-		List<BufferedImage> pages = readPages(payload);
+		// The document decodes the pages; the stream it holds is filled page by page below.
 		List<List<CharParam>> stream = new ArrayList<List<CharParam>>();
+		OCRDocument document = new OCRDocument(payload, stream);
 		String datapath = System.getProperty(DATAPATH_PROPERTY, "/usr/share/tesseract-ocr/5/tessdata");
 		String language = System.getProperty(LANGUAGE_PROPERTY, "deu+eng");
 		TessAPI api = TessAPI.INSTANCE;
@@ -56,35 +54,14 @@ public class AbbyyServiceClient {
 			if (api.TessBaseAPIInit3(handle, datapath, language) != 0) {
 				throw new IOException("Cannot initialise Tesseract with " + datapath + " and " + language);
 			}
-			for (BufferedImage page : pages) {
-				stream.add(readPage(api, handle, page));
+			for (int page = 0; page < document.getPageCount(); page++) {
+				stream.add(readPage(api, handle, document.getImage(page)));
 			}
 		} finally {
 			api.TessBaseAPIEnd(handle);
 			api.TessBaseAPIDelete(handle);
 		}
-		return new OCRDocument(payload, stream);
-	}
-
-	private List<BufferedImage> readPages(byte[] payload) throws IOException {
-		List<BufferedImage> pages = new ArrayList<BufferedImage>();
-		ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(payload));
-		Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
-		if (!readers.hasNext()) {
-			throw new IOException("No image reader for the document");
-		}
-		ImageReader reader = readers.next();
-		try {
-			reader.setInput(in);
-			int count = reader.getNumImages(true);
-			for (int i = 0; i < count; i++) {
-				pages.add(reader.read(i));
-			}
-		} finally {
-			reader.dispose();
-			in.close();
-		}
-		return pages;
+		return document;
 	}
 
 	/**
