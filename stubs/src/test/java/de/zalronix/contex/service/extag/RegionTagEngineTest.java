@@ -32,6 +32,11 @@ class RegionTagEngineTest {
 	private static final String[][] LINES = { { "Name:", "Mustermann" }, { "Vorname:", "Max" }, { "Strasse:", "Hauptstrasse 5" },
 			{ "PLZ:", "12345" }, { "Ort:", "Berlin" }, { "Datum:", "01.02.2026" } };
 
+	/** The table rows below the header, one cell per column region. */
+	private static final String[][] ROWS = { { "Schrauben", "10", "4,50" }, { "Muttern", "20", "3,00" } };
+
+	private static final int[] COLUMN_X = { 100, 520, 720 };
+
 	@Test
 	void fillsEachTagFromTheCharactersInItsRegion() throws Exception {
 		BufferedImage page = new BufferedImage(1000, 1400, BufferedImage.TYPE_INT_RGB);
@@ -48,6 +53,12 @@ class RegionTagEngineTest {
 			draw(g, LINES[i][0], 100, 300 + 84 * i, chars);
 			chars.add(new CharParam(' ', 0, 0, 0, 0, 1));
 			draw(g, LINES[i][1], 350, 300 + 84 * i, chars);
+		}
+		for (int i = 0; i < ROWS.length; i++) {
+			for (int column = 0; column < ROWS[i].length; column++) {
+				chars.add(new CharParam(column == 0 ? '\n' : ' ', 0, 0, 0, 0, 1));
+				draw(g, ROWS[i][column], COLUMN_X[column], 916 + 70 * i, chars);
+			}
 		}
 		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -68,6 +79,14 @@ class RegionTagEngineTest {
 		}
 		// grouped as the tag configuration groups them
 		assertEquals("Hauptstrasse 5", find(tags, "Adresse").getTagMatch("Strasse").getTagValue());
+		// a table row per line of the column regions
+		TagMatch table = find(tags, "Positionen");
+		assertEquals("Positionen[TABLE_DATA[0[Artikel=Schrauben, Menge=10, Preis=4,50], 1[Artikel=Muttern, Menge=20, Preis=3,00]]]", table.toString());
+		TagMatch menge = table.getTagMatch("1").getTagMatch("Menge");
+		assertEquals(1, menge.getPage());
+		assertEquals(520, menge.getX1());
+		assertEquals('2', chars.get(menge.getStartInStream()).getContent());
+		assertEquals('0', chars.get(menge.getEndInStream()).getContent());
 
 		// without OCR nothing is read
 		assertTrue(engine.analyzeDocument("Master 1", "tarmed", formular(new OCRDocument(png.toByteArray(), new ArrayList<List<CharParam>>())), 0).isEmpty());
