@@ -16,6 +16,7 @@ import de.zalronix.contex.service.ContexServiceLocator;
 import de.zalronix.contex.service.abbyy.AbbyyServiceClient;
 import de.zalronix.tools.view.ContexFileChooser;
 import de.zalronix.validation.ValidationAdapter;
+import de.zalronix.validation.actions.ValidationCallback;
 import de.zalronix.validation.support.Configurable;
 import de.zalronix.validation.support.ValidationContext;
 import de.zalronix.validation.util.ValidationAnnotationPostProcessor;
@@ -33,7 +34,9 @@ import org.springframework.context.support.GenericApplicationContext;
 /**
  * Opens the image file given as argument (or chosen), reads it as a document of form type
  * "Rechnung", doc type "Formular", and shows it with the adapter. On closing, prints whether the
- * document was modified and the tag values.
+ * document was modified and the tag values. As the host's ValidationCallback, done (ctrl S) closes
+ * the window once validateAndApply passes, cancel (ctrl Q) ends without applying, and perform
+ * prints the action's code.
  */
 public class ValidationAdapterExample {
 
@@ -71,7 +74,7 @@ public class ValidationAdapterExample {
 
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, viewer, adapter.getComponent());
         splitPane.setDividerLocation(650);
-        JFrame frame = new JFrame("ValidationAdapterExample");
+        final JFrame frame = new JFrame("ValidationAdapterExample");
         frame.add(splitPane);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(1300, 900);
@@ -87,6 +90,24 @@ public class ValidationAdapterExample {
                 for (TagMatch tm : adapter.getTagMatch().nongrouping()) {
                     System.out.println(tm.getIdentifier() + " = " + tm.getTagValue());
                 }
+            }
+        });
+        adapter.setValidationCallback(new ValidationCallback() {
+            @Override
+            public void done() {
+                if (adapter.getValidationActionHandler().validateAndApply()) {
+                    frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+                }
+            }
+
+            @Override
+            public void cancel() {
+                System.exit(0);
+            }
+
+            @Override
+            public void perform(String actionString) {
+                System.out.println(actionString);
             }
         });
         frame.setVisible(true);
