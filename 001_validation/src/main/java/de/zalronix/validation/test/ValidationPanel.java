@@ -182,6 +182,7 @@ public class ValidationPanel {
 
                         splitPane.setLeftComponent(docPanel);
                         splitPane.setRightComponent(view);
+                        splitPane.setDividerLocation(500);
 
                         panel.add(splitPane, BorderLayout.CENTER);
 
