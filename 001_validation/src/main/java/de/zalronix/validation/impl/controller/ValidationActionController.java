@@ -134,9 +134,10 @@ public class ValidationActionController implements ValidationResourceEditor
 		{
 			if (((JTextField) e.getSource()).getText().isEmpty())
 			{
-				// Selection moves up one row before the emptied row is removed; if the selected
-				// row is 0 this passes -1, which setRowSelectionInterval rejects.
-				ValidationActionController.this.view.getTable().setRowSelectionInterval(ValidationActionController.this.view.getTable().getSelectedRow() - 1, ValidationActionController.this.view.getTable().getSelectedRow() - 1);
+				// Selection moves up one row before the emptied row is removed; the first row keeps
+				// row 0 selected.
+				final int above = Math.max(ValidationActionController.this.view.getTable().getSelectedRow() - 1, 0);
+				ValidationActionController.this.view.getTable().setRowSelectionInterval(above, above);
 				((DefaultTableModel) ValidationActionController.this.view.getTable().getModel()).removeRow(this.focusedIndex);
 			}
 			if (!this.haveEmtptyKeys())

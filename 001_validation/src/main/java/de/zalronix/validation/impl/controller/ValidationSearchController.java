@@ -234,8 +234,10 @@ public class ValidationSearchController implements ValidationResourceEditor {
 		public void actionPerformed(ActionEvent e) {
 			try {
 				Vector<Vector<Object>> dataVector = ((DefaultTableModel) view.getResultviewtab().getTable().getModel()).getDataVector();
-				// With no row selected, getSelectedRow gives -1 and this get throws; the catch
-				// below only prints the stack trace.
+				// With no row selected there is nothing to move.
+				if (view.getResultviewtab().getTable().getSelectedRow() < 0) {
+					return;
+				}
 				Vector<Object> tmpRow = dataVector.get(view.getResultviewtab().getTable().getSelectedRow());
 				int indx = view.getResultviewtab().getTable().getSelectedRow();
 				if ((tmpRow != null) && indx < (dataVector.size() - 1) && indx >= 0) {
@@ -255,8 +257,10 @@ public class ValidationSearchController implements ValidationResourceEditor {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			Vector<Vector<Object>> dataVector = ((DefaultTableModel) view.getResultviewtab().getTable().getModel()).getDataVector();
-			// This listener has no catch, so a press with no row selected throws out of the
-			// listener.
+			// With no row selected there is nothing to move.
+			if (view.getResultviewtab().getTable().getSelectedRow() < 0) {
+				return;
+			}
 			Vector<Object> tmpRow = dataVector.get(view.getResultviewtab().getTable().getSelectedRow());
 			int indx = view.getResultviewtab().getTable().getSelectedRow();
 			if ((tmpRow != null) && indx > 0 && indx < dataVector.size()) {

@@ -110,8 +110,9 @@ public class ValidationSearchModel{
 							final GroupTableData row = new GroupTableData(
 									columnName);
 
-							final String[] columnData = ((String) localProperties
-									.get("column." + columnName))
+							// A column without its own entry gets the defaults of GroupTableData.
+							final String[] columnData = localProperties
+									.getProperty("column." + columnName, "0\u00000\u0000false")
 									.split("\u0000", -1);
 
 							row.setGroupMode(getModeAsString((columnData[0])));

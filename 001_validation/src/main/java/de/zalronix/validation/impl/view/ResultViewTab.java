@@ -43,10 +43,11 @@ public class ResultViewTab extends JPanel {
 	 */
 	public void setData(ArrayList<ResultViewTableData> data) {
 		// Rows with an index are written at that index after the row count is raised to the list
-		// size; rows without one (-1) are appended.
+		// size; rows without one (-1) are appended after them.
 		DefaultTableModel defaultTableModel = (DefaultTableModel) table.getModel();
 		defaultTableModel.setRowCount(0);
 		defaultTableModel.getDataVector().clear();
+		ArrayList<ResultViewTableData> unplaced = new ArrayList<ResultViewTableData>();
 		for (ResultViewTableData row : data) {
 			if (row.setIndex() != -1) {
 				// Growing to data.size() leaves null-filled rows where no entry claims an index;
@@ -57,9 +58,12 @@ public class ResultViewTab extends JPanel {
 				defaultTableModel.setValueAt(row.getTagName(), row.setIndex(), 2);
 				defaultTableModel.setValueAt(new Boolean(row.isHidden()), row.setIndex(), 3);
 			} else {
-				defaultTableModel.addRow(new Object[] { row.getColumnName(), row.getViewName(), row.getTagName(),
-						new Boolean(row.isHidden()) });
+				unplaced.add(row);
 			}
+		}
+		for (ResultViewTableData row : unplaced) {
+			defaultTableModel.addRow(new Object[] { row.getColumnName(), row.getViewName(), row.getTagName(),
+					new Boolean(row.isHidden()) });
 		}
 	}
 
@@ -159,6 +163,7 @@ public class ResultViewTab extends JPanel {
 	public ArrayList<ResultViewTableData> getData() {
 		ArrayList<ResultViewTableData> result = new ArrayList<ResultViewTableData>();
 		Vector<Vector<Object>> dataVector = ((DefaultTableModel) table.getModel()).getDataVector();
+		int index = 0;
 		for (Vector<Object> vector : dataVector) {
 			if ((String) vector.get(0) != null) {
 				ResultViewTableData row = new ResultViewTableData();
@@ -167,9 +172,10 @@ public class ResultViewTab extends JPanel {
 				row.setTagName((String) vector.get(2));
 				row.setHidden((Boolean) vector.get(3));
 				// The index is the position in the model's data vector, not the sorted view order.
-				row.setIndex(Integer.valueOf(dataVector.indexOf(vector)));
+				row.setIndex(Integer.valueOf(index));
 				result.add(row);
 			}
+			index++;
 		}
 		return result;
 	}

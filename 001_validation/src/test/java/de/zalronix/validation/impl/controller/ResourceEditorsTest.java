@@ -2,6 +2,7 @@ package de.zalronix.validation.impl.controller;
 
 import de.zalronix.validation.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import de.zalronix.contex.CXLogger;
@@ -104,6 +105,20 @@ class ResourceEditorsTest {
 		assertEquals("ctrl S", saved.getProperty("cancelAction"));
 		assertEquals("not defined", saved.getProperty("saveAction"));
 		assertEquals(3, saved.size());
+
+		// the name of the first row emptied: that row goes, the empty row stays last
+		String first = (String) table.getValueAt(0, 0);
+		table.setRowSelectionInterval(0, 0);
+		table.editCellAt(0, 0);
+		JTextField emptied = (JTextField) table.getEditorComponent();
+		focus(emptied, true);
+		emptied.setText("");
+		table.getCellEditor().stopCellEditing();
+		focus(emptied, false);
+
+		assertEquals(last + 1, table.getRowCount());
+		assertEquals(-1, row(table, first));
+		assertEquals("-", table.getValueAt(last, 0));
 	}
 
 	@Test
@@ -125,6 +140,26 @@ class ResourceEditorsTest {
 		assertEquals(data.getProperty("group.kunde"), saved.getProperty("group.kunde"));
 		assertEquals(data.getProperty("columnname.Strasse"), saved.getProperty("columnname.Strasse"));
 		assertEquals(saved, load(reopen(new ValidationSearchController(), saved)));
+	}
+
+	@Test
+	void searchReadsColumnsWithoutSavedSettings() throws Exception {
+		Properties data = load(resource("config/search.cfg"));
+		data.remove("column.Vorname");
+		data.remove("columnname.Name");
+		data.setProperty("columnname.Vorname", "Vorname\u0000Vorname\u0000false\u00000");
+		ValidationSearchController editor = new ValidationSearchController();
+		editor.setData(store(data));
+
+		// a group column without its own entry has the default mode
+		JTable group = Components.find(editor.getEditorComponent(), JTable.class).get(0);
+		assertEquals("Vorname", group.getValueAt(1, 0));
+		assertEquals("Fuzzy", group.getValueAt(1, 1));
+
+		// a result column without a saved place comes after the placed ones, none is lost
+		Properties saved = load(editor.getData());
+		assertEquals("Vorname\u0000Vorname\u0000false\u00000", saved.getProperty("columnname.Vorname"));
+		assertTrue(saved.containsKey("columnname.Name"));
 	}
 
 	@Test
