@@ -4,7 +4,11 @@ import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.jeta.forms.components.panel.FormPanel;
+import com.jeta.forms.defaults.DefaultInitializer;
 import com.jeta.forms.gui.common.FormException;
+import com.jeta.forms.gui.form.FormComponent;
+import com.jeta.forms.gui.formmgr.FormManagerUtils;
+import com.jeta.forms.store.memento.FormMemento;
 
 import de.zalronix.essentials.config.ConfigFile;
 import de.zalronix.validation.annotations.ValidationResource;
@@ -107,20 +111,20 @@ public class DefaultJFormValidationView extends BaseValidationView implements
 		}
 	}
 	// Parses a form from the key's resource stream each time the cache misses.
-	public static class FormCacheLoader extends CacheLoader<Key, FormPanel>{
+	public static class FormCacheLoader extends CacheLoader<Key, FormMemento>{
 		
 		@Override
-		public FormPanel load(Key key) throws Exception {
-			return new FormPanel(key.getResource().getInputStream());
+		public FormMemento load(Key key) throws Exception {
+			return FormManagerUtils.loadForm(key.getResource().getInputStream());
 		}
 	}
 
 	private static final Logger logger = Logger
 			.getLogger(DefaultJFormValidationView.class);
-	private static final CacheLoader<Key, FormPanel> FORM_CACHE_LOADER = new FormCacheLoader();
+	private static final CacheLoader<Key, FormMemento> FORM_CACHE_LOADER = new FormCacheLoader();
 	// Parsed forms are shared across views, at most 10, and each is dropped after 30 minutes
-	// without access.
-	private static final LoadingCache<Key, FormPanel> FORM_CACHE = CacheBuilder
+	// without access; every view builds its own panel from them.
+	private static final LoadingCache<Key, FormMemento> FORM_CACHE = CacheBuilder
 			.newBuilder()
 			.expireAfterAccess(30, TimeUnit.MINUTES)
 			.maximumSize(10)
@@ -166,7 +170,10 @@ public class DefaultJFormValidationView extends BaseValidationView implements
 		    if (System.getProperty("jnlp.prefetchactive", "false").equals("true")) {
 			formPanel = new FormPanel(resource.getInputStream());
 		    } else {
-			formPanel = FORM_CACHE.get(new Key(resource));
+			DefaultInitializer.initialize();
+			FormComponent form = FormComponent.create();
+			form.setState(FORM_CACHE.get(new Key(resource)));
+			formPanel = new FormPanel(form);
 		    }
 
 		    setView( getImagePatchView(), "imagePatchView" );

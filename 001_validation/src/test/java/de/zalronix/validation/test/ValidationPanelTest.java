@@ -1,6 +1,8 @@
 package de.zalronix.validation.test;
 
 import de.zalronix.validation.Components;
+import com.jeta.forms.components.panel.FormPanel;
+import de.zalronix.contex.impl.document.image.highlighting.HighlightStrategy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -51,6 +53,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -132,21 +135,27 @@ class ValidationPanelTest {
 		}
 		doc.setTags(tags);
 
-		ctx = new GenericApplicationContext();
-		new XmlBeanDefinitionReader(ctx).loadBeanDefinitions("classpath*:**/validation-ctx.xml");
-		new ValidationAnnotationPostProcessor(ctx).scan("de.zalronix");
-		ctx.refresh();
+		ctx = context();
 		ValidationPanel validationPanel = (ValidationPanel) ctx.getBean("ValidationPanel");
-		for (Configurable c : ctx.getBeansOfType(Configurable.class).values()) {
-			c.configure();
-		}
-		((ValidationContext) ctx.getBean("validationContext")).setMaster(1);
 		container = new CDocumentContainer<CDocument>(new CDocument[] { doc });
 		controller = validationPanel.getController();
 		controller.setDocumentContainer(container);
 		viewComponent = validationPanel.getComponent();
 		view = controller.getView();
 		docPanel = ctx.getBean(DocumentValidationView.class).getComponent();
+	}
+
+	/** The program's context as ValidationPanel.main builds it. */
+	static GenericApplicationContext context() {
+		GenericApplicationContext ctx = new GenericApplicationContext();
+		new XmlBeanDefinitionReader(ctx).loadBeanDefinitions("classpath*:**/validation-ctx.xml");
+		new ValidationAnnotationPostProcessor(ctx).scan("de.zalronix");
+		ctx.refresh();
+		for (Configurable c : ctx.getBeansOfType(Configurable.class).values()) {
+			c.configure();
+		}
+		((ValidationContext) ctx.getBean("validationContext")).setMaster(1);
+		return ctx;
 	}
 
 	@AfterEach
@@ -183,6 +192,38 @@ class ValidationPanelTest {
 
 		assertSame(match("Ort"), controller.getModel().getCurrentTagMatch());
 		assertTrue(darkPixels(patch) > 50);
+		// only the current tag is framed as selected on the page: "Ort" at baseline 636, "Name" at 300
+		assertTrue(selectionPixels(600, 650) > 0);
+		assertEquals(0, selectionPixels(260, 320));
+	}
+
+	@Test
+	void theCurrentTagIsScrolledIntoView() {
+		JScrollPane pane = (JScrollPane) view.getTagMatchView().getComponent();
+		// laid out as a shown pane is
+		pane.addNotify();
+		pane.setSize(200, 60);
+		pane.validate();
+		for (String tag : new String[] { "Datum", "Name", "PLZ", "Ort" }) {
+			move(null, field(tag));
+			Component shown = pane.getViewport().getView();
+			assertTrue(pane.getViewport().getViewRect().contains(
+					SwingUtilities.convertRectangle(field(tag).getParent(), field(tag).getBounds(), shown)), tag);
+		}
+	}
+
+	@Test
+	void aSecondViewOfTheSameFormLeavesTheFirstOneWhole() throws Exception {
+		int forms = Components.find(viewComponent, FormPanel.class).size();
+		GenericApplicationContext second = context();
+		try {
+			ValidationPanel panel = (ValidationPanel) second.getBean("ValidationPanel");
+			panel.getController().setDocumentContainer(new CDocumentContainer<CDocument>(new CDocument[] { doc }));
+			assertEquals(forms, Components.find(panel.getComponent(), FormPanel.class).size());
+			assertEquals(forms, Components.find(viewComponent, FormPanel.class).size());
+		} finally {
+			second.close();
+		}
 	}
 
 	@Test
@@ -383,6 +424,26 @@ class ValidationPanelTest {
 	private void press(String keyStroke) {
 		Object key = viewComponent.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(keyStroke));
 		viewComponent.getActionMap().get(key).actionPerformed(new ActionEvent(viewComponent, ActionEvent.ACTION_PERFORMED, keyStroke));
+	}
+
+	/** Pixels of the selection frame's colour on the page shown, between two page rows. */
+	private int selectionPixels(int top, int bottom) {
+		DocumentContainerViewer viewer = Components.find(docPanel, DocumentContainerViewer.class).get(0);
+		Component page = Components.find(viewer, JScrollPane.class).get(0).getViewport().getView();
+		page.setSize(page.getPreferredSize());
+		BufferedImage image = new BufferedImage(page.getWidth(), page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		page.paint(g);
+		g.dispose();
+		int red = 0;
+		for (int y = top; y < bottom; y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				if (image.getRGB(x, y) == HighlightStrategy.DEFAULT_SELECT.getColor().getRGB()) {
+					red++;
+				}
+			}
+		}
+		return red;
 	}
 
 	private static int darkPixels(JComponent patch) {

@@ -36,6 +36,8 @@ public class TagMatchTableCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 
+	    // A colour a previous cell set is dropped, so the table's own background applies here.
+	    setBackground(null);
 	    Component tableCellRendererComponent = super
 				.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	    
@@ -45,12 +47,12 @@ public class TagMatchTableCellRenderer extends DefaultTableCellRenderer {
 	    	return tableCellRendererComponent;
 	    }
 		
-		// The background is set only when a strategy exists. Otherwise the value from the super
-		// call is kept.
+		// The background is set only when a strategy exists and the cell is not selected.
+		// Otherwise the value from the super call is kept.
 		if (value != null && value instanceof TagMatch) {
 
 			TagMatch match = (TagMatch) value;
-			if(colorStrategy != null) {
+			if(colorStrategy != null && !isSelected) {
 				// Compute color based on confidence of tagMatch
 				// and set it as background color.
 				double confidence = match.getConfidence();
@@ -74,9 +76,11 @@ public class TagMatchTableCellRenderer extends DefaultTableCellRenderer {
 					sb.append("<br>");
 				}
 				int rowHeight = (numLines * getFontMetrics(getFont()).getHeight()) + 10;
-				// Called on every render, so the row height follows the latest rendered grouping
-				// cell in that row.
-				table.setRowHeight(row, rowHeight);
+				// The row grows to its tallest grouping cell. Setting a height the row already has
+				// would repaint the table and render this cell again, endlessly.
+				if (rowHeight > table.getRowHeight(row)) {
+					table.setRowHeight(row, rowHeight);
+				}
 			} else {
 				sb.append(match.getTagValue());
 			}

@@ -228,8 +228,9 @@ public class DefaultDocumentView implements DocumentValidationView, PropertyChan
                         .tagmatch(model.getCurrentTagMatch())
                         .higlightStrategy(HighlightStrategy.DEFAULT_SELECT)
                         .build();
-                // Replaces the default highlight of the same match with the selection highlight,
-                // then repaints all highlights so the other matches stay marked.
+                // The default highlights are restored first, so only the current match carries the
+                // selection highlight; then all highlights are repainted.
+                propertyChange(new PropertyChangeEvent(model, "matches", null, model.getMatches()));
                 highlightings.put(model.getCurrentTagMatch().getRepresentation(), highlightTag);
                 viewer.highlightTagMatches(highlightings.values(), model.getDocument());
             }

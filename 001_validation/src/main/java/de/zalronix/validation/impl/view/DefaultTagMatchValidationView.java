@@ -155,9 +155,9 @@ public class DefaultTagMatchValidationView implements TagMatchValidationView, Pr
 
 		tagMatchView = tagMatchViewFactory.createTagMatchView(model.getShowSet(), model.getMatches());
 
+		// The fallback is the first non-grouping match of the first match, none without matches.
+		defaultTagMatch = null;
 		if (model.getMatches()!=null && !model.getMatches().isEmpty()) {
-			// The fallback is the first non-grouping match of the first match; this throws if that
-			// collection is empty. It is not cleared when the matches later become empty.
 			Collection<TagMatch> nongrouping = model.getMatches().get(0).nongrouping();
 			defaultTagMatch = nongrouping.iterator().next();
 		}
@@ -329,9 +329,10 @@ public class DefaultTagMatchValidationView implements TagMatchValidationView, Pr
 				Component com = tagMatchController.getComponentMap().get(tag.getIdentifier());
 
 				// Only scrolls to the component; the selection itself is changed by
-				// selectTagMatch.
+				// selectTagMatch. The bounds are in the parent's coordinates, so the parent scrolls
+				// (a text field would only scroll its own text).
 				if (com != null && com instanceof JComponent) {
-					((JComponent) com).scrollRectToVisible(com.getBounds());
+					((JComponent) com.getParent()).scrollRectToVisible(com.getBounds());
 				}
 			}
 		} else

@@ -92,6 +92,28 @@ class TagMatchViewFactoryTest {
 		assertTypingSetsTheTags(controller, matches);
 	}
 
+	@Test
+	void aCellOfSeveralLinesSetsItsRowHeightOnce() {
+		final int[] resized = { 0 };
+		JTable table = new JTable(2, 1) {
+			@Override
+			protected void resizeAndRepaint() {
+				resized[0]++;
+				super.resizeAndRepaint();
+			}
+		};
+		TagMatch cell = new TagMatch("Artikel");
+		cell.add(new TagMatch("Artikel", "Bolzen"));
+		cell.add(new TagMatch("Artikel", "Scheiben"));
+		TagMatchTableCellRenderer renderer = new TagMatchTableCellRenderer();
+
+		renderer.getTableCellRendererComponent(table, cell, false, false, 0, 0);
+		int once = resized[0];
+		renderer.getTableCellRendererComponent(table, cell, false, false, 0, 0);
+
+		assertEquals(once, resized[0]);
+	}
+
 	private void assertTypingSetsTheTags(AdvancedTagMatchViewController controller, List<TagMatch> matches) {
 		for (String name : LEAVES) {
 			((JTextField) controller.getComponentMap().get(name)).setText(name + " 1");
