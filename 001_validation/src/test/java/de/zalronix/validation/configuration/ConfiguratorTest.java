@@ -27,7 +27,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Locale;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -263,6 +266,30 @@ class ConfiguratorTest {
 		assertEquals(Locale.FRANCE, docType().getLocale());
 		assertEquals(Locale.FRANCE, controller.getModel().getDocument().getLocale());
 		assertTrue(controller.isConfigChanged());
+	}
+
+	@Test
+	void choosingADocTypeShowsThePageOfTheModel() throws Exception {
+		File tiff = new File(dir, "two-pages.tif");
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+		ImageOutputStream out = ImageIO.createImageOutputStream(tiff);
+		writer.setOutput(out);
+		writer.prepareWriteSequence(null);
+		writer.writeToSequence(new IIOImage(ImageIO.read(page), null, null), null);
+		writer.writeToSequence(new IIOImage(ImageIO.read(page), null, null), null);
+		writer.endWriteSequence();
+		out.close();
+		final CDocument doc = CDocumentFactory.createDocument(tiff.toURI());
+		onEdt(new Runnable() {
+			public void run() {
+				controller.setDocument(doc);
+				controller.getModel().setSelectedPage(1);
+			}
+		});
+
+		chooseDocType("Formular");
+
+		assertEquals(1, controller.getDocumentView().getSelectedPage());
 	}
 
 	private void chooseDocType(final String name) throws Exception {

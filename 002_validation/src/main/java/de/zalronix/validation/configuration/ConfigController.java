@@ -344,7 +344,7 @@ public class ConfigController implements Observer, ValidationContextAware, Prope
 			if (userObject instanceof Extag_columndefinition)
 			{
 				setColumnRegion(rect, (Extag_columndefinition) userObject);
-			} else if (userObject instanceof IdentificationHint)
+			} else if (userObject instanceof IdentificationHint && userObject instanceof NamedRegion)
 			{
 				setIdentifierRegion(rect, (IdentificationHint) userObject);
 			} else if (userObject instanceof Identification_tag)
@@ -438,7 +438,7 @@ public class ConfigController implements Observer, ValidationContextAware, Prope
 		int pageInDocument;
 		for (pageInDocument = 0; pageInDocument < documentForPage.getDocumentCount(); pageInDocument++)
 		{
-			if (documentForPage == page)
+			if (documentForPage.getPages()[pageInDocument] == page)
 				break;
 		}
 		if (pageInDocument < documentForPage.getDocumentCount())

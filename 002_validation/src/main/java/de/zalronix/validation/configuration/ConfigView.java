@@ -556,7 +556,7 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 	}
 
 	public void updateTables() {
-		// A null doc type leaves the previous table models in place.
+		// A null doc type leaves empty tables.
 		final DocumentDescriptor docType = model.getDocType();
 		if (docType != null) {
 			Set<IdentificationHint> hints = docType.getHints();
@@ -581,7 +581,11 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 			getBtnAssignTags().setEnabled(
 					getTableDataTags().getModel().getRowCount() > 0);
 
-		} 
+		} else {
+			getTableIdentifier().setModel(new HintTableModel(new ArrayList<IdentificationHint>()));
+			getTableColumns().setModel(new TagTableModel(new ArrayList<TagDefinition>(), "Columnname"));
+			getTableDataTags().setModel(new TagTableModel(new ArrayList<TagDefinition>(), "Tagname"));
+		}
 	}
 
 	public JToggleButton getBtnAssignIdentifier() {

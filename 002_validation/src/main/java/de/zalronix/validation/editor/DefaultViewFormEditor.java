@@ -77,9 +77,9 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
             // Null and empty data both create a blank form instead of opening a file.
             if ((data != null) && (data.length > 0)) {
                 // convert byte array to forms editor part
-                final FileOutputStream fos = new FileOutputStream(formsFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(formsFile)) {
+                    fos.write(data);
+                }
 
                 FormManager fmgr = (FormManager) JETARegistry.lookup("jeta.forms.formmanager");
                 FormEditor currentEditor = mainFrame.getCurrentEditor();
@@ -105,16 +105,16 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
                 editor.getForm().setControlButtonsVisible(false);
             }
         } catch (Exception ex) {
-            // Failures are logged only; the previous form may remain visible.
+            // The caller is told: the previous form may remain visible.
             logger.fatal("Failed to set data!", ex);
+            throw new IllegalArgumentException("Failed to set data!", ex);
         }
     }
 
     @Override
     public byte[] getData() {
         try {
-            // Throws and returns an empty array if setData was never called, since there is no
-            // editor or file.
+            // Throws if setData was never called, since there is no editor or file.
             DesignFormComponent fc = getFormsFrame().getCurrentEditor().getFormComponent();
             FormPackage fpackage = new FormPackage(fc.getExternalState(StateRequest.SHALLOW_COPY));
             FormDesignerUtils.saveForm(fpackage, formsFile);
@@ -127,8 +127,8 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
             return buffer;
         } catch (Exception e) {
             logger.fatal("Failed to read data!", e);
-            // Returns an empty array instead of null, as the interface requires.
-            return new byte[0];
+            // A failure is not empty data: the caller is told instead of getting an empty array.
+            throw new IllegalStateException("Failed to read data!", e);
         }
     }
 

@@ -1,6 +1,7 @@
 package de.zalronix.validation.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -23,8 +24,8 @@ public class PropertiesUtil {
 
 		Resource resource = resourceLoader.getResource(resourcePath);
 		if (resource != null && resource.exists()) {
-			try {
-				properties.load(resource.getInputStream());
+			try (InputStream in = resource.getInputStream()) {
+				properties.load(in);
 			} catch (IOException e) {
 				logger.fatal("Cannot load properties from resource " + resourcePath, e);
 			}
