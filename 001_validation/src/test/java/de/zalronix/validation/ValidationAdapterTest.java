@@ -15,9 +15,7 @@ import de.zalronix.contex.interfaces.document.CDocument;
 import de.zalronix.contex.interfaces.extag.TagMatch;
 import de.zalronix.ocr.document.CharParam;
 import de.zalronix.validation.model.ValidationModel;
-import de.zalronix.validation.support.Configurable;
-import de.zalronix.validation.support.ValidationContext;
-import de.zalronix.validation.util.ValidationAnnotationPostProcessor;
+import de.zalronix.validation.test.ValidationPanelTest;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,7 +38,6 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
@@ -76,14 +73,7 @@ class ValidationAdapterTest {
 		CDocument second = document(new ArrayList<CharParam>());
 		CDocumentContainer<CDocument> container = new CDocumentContainer<CDocument>(new CDocument[] { first, second });
 
-		ctx = new GenericApplicationContext();
-		new XmlBeanDefinitionReader(ctx).loadBeanDefinitions("classpath*:**/validation-ctx.xml");
-		new ValidationAnnotationPostProcessor(ctx).scan("de.zalronix");
-		ctx.refresh();
-		for (Configurable c : ctx.getBeansOfType(Configurable.class).values()) {
-			c.configure();
-		}
-		((ValidationContext) ctx.getBean("validationContext")).setMaster(1);
+		ctx = ValidationPanelTest.context();
 		ValidationAdapter adapter = ctx.getBean(ValidationAdapter.class);
 		final List<Collection<HighlightTagMatch>> highlights = new ArrayList<Collection<HighlightTagMatch>>();
 		DocumentContainerViewer viewer = new DocumentContainerViewer(container) {

@@ -67,7 +67,7 @@ import org.springframework.context.support.GenericApplicationContext;
  * The jobs of the validation program, on the sample page of doc type "Formular", built as
  * ValidationPanel.main builds them (OCR once; extraction, context and views anew for each test).
  */
-class ValidationPanelTest {
+public class ValidationPanelTest {
 
 	@TempDir
 	static File dir;
@@ -146,7 +146,7 @@ class ValidationPanelTest {
 	}
 
 	/** The program's context as ValidationPanel.main builds it. */
-	static GenericApplicationContext context() {
+	public static GenericApplicationContext context() {
 		GenericApplicationContext ctx = new GenericApplicationContext();
 		new XmlBeanDefinitionReader(ctx).loadBeanDefinitions("classpath*:**/validation-ctx.xml");
 		new ValidationAnnotationPostProcessor(ctx).scan("de.zalronix");
