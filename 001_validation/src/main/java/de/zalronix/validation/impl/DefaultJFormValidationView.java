@@ -176,20 +176,20 @@ public class DefaultJFormValidationView extends BaseValidationView implements
 			formPanel = new FormPanel(form);
 		    }
 
-		    setView( getImagePatchView(), "imagePatchView" );
-		    setView( getFormtypeView(), "formtypeView" );
-		    setView( getThumbnailView(), "thumbnailView" );
-		    setView( getTagMatchView(), "tagMatchView" );
+		    setView( getImagePatchView(), IMAGEPATCH_VIEW_NAME );
+		    setView( getFormtypeView(), FORMTYPE_VIEW_NAME );
+		    setView( getThumbnailView(), THUMBNAIL_VIEW_NAME );
+		    setView( getTagMatchView(), TAGMATCH_VIEW_NAME );
 
 		    // The search result view goes either into the form or into a separate dialog, as the
 		    // General config decides.
 		    if ( configFile.getBoolean( "searchresult.inline" ) ) {
-			setView( getSearchResultView(), "searchResultView" );
+			setView( getSearchResultView(), SEARCHRESULT_VIEW_NAME );
 		    } else {
 			setResultViewInJFrame();
 		    }
 
-		    setView( getStatusView(), "statusView" );
+		    setView( getStatusView(), STATUS_VIEW_NAME );
 
 		    container.add( formPanel );
 		} catch ( FormException e ) {

@@ -299,16 +299,16 @@ public class ConfigController implements Observer, ValidationContextAware, Prope
 		{
 			final MarkingRectangle rect = (MarkingRectangle) values[1];
 
-			// Code 0 removes the element, 1 creates one, 2 and 3 recompute the region from the
-			// rectangle, and 4 only flags a change. If creation fails, the rectangle is taken back
-			// out of the marker so no unbound rectangle stays on screen.
+			// REMOVED removes the element, CREATED creates one, MOVED and RESIZED recompute the
+			// region from the rectangle, and CHANGED only flags a change. If creation fails, the
+			// rectangle is taken back out of the marker so no unbound rectangle stays on screen.
 			switch ((Integer) values[0])
 			{
-			case 0:
+			case RectangleMarker.REMOVED:
 				removeElement(rect);
 				this.configChanged = true;
 				break;
-			case 1:
+			case RectangleMarker.CREATED:
 				if (!createElement(rect))
 				{
 					marker.getRectangles().remove(rect);
@@ -317,15 +317,15 @@ public class ConfigController implements Observer, ValidationContextAware, Prope
 					this.configChanged = true;
 				}
 				break;
-			case 2:
+			case RectangleMarker.MOVED:
 				rectangleChanged(rect);
 				this.configChanged = true;
 				break;
-			case 3:
+			case RectangleMarker.RESIZED:
 				rectangleChanged(rect);
 				this.configChanged = true;
 				break;
-			case 4:
+			case RectangleMarker.CHANGED:
 				this.configChanged = true;
 				break;
 			}

@@ -486,7 +486,7 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 
 	/**
 	 * The order matters. Clearing the other toggles fires their DESELECTED branch, which sets the
-	 * selection type to -1 and disables their table. So setSelectionType must come last to leave 0
+	 * selection type to -1 and disables their table. So setSelectionType must come last to leave SELECTION_IDENTIFIER
 	 * in effect.
 	 */
 	private void identifierSelected() {
@@ -498,7 +498,7 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 		// If this toggle is already selected, no item event fires, so there is no recursion back
 		// into this method.
 		getBtnAssignIdentifier().setSelected(true);
-		controller.setSelectionType(0);
+		controller.setSelectionType(ConfigController.SELECTION_IDENTIFIER);
 	}
 
 	private void columnSelected() {
@@ -508,7 +508,7 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 		getBtnAssignIdentifier().setSelected(false);
 		getBtnAssignTags().setSelected(false);
 		getBtnAssignColumn().setSelected(true);
-		controller.setSelectionType(1);
+		controller.setSelectionType(ConfigController.SELECTION_COLUMN);
 	}
 
 	private void tagSelected() {
@@ -518,7 +518,7 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 		getBtnAssignColumn().setSelected(false);
 		getBtnAssignIdentifier().setSelected(false);
 		getBtnAssignTags().setSelected(true);
-		controller.setSelectionType(2);
+		controller.setSelectionType(ConfigController.SELECTION_DATA);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
                     fos.write(data);
                 }
 
-                FormManager fmgr = (FormManager) JETARegistry.lookup("jeta.forms.formmanager");
+                FormManager fmgr = (FormManager) JETARegistry.lookup(FormManager.COMPONENT_ID);
                 FormEditor currentEditor = mainFrame.getCurrentEditor();
                 // The active form is deactivated first so that only the newly opened form is
                 // active.
@@ -95,7 +95,7 @@ public class DefaultViewFormEditor implements ValidationResourceEditor {
             } else {
                 final FormEditor editor = new FormEditor(mainFrame, 20,
                         20);
-                FormManager fmgr = (FormManager) JETARegistry.lookup("jeta.forms.formmanager");
+                FormManager fmgr = (FormManager) JETARegistry.lookup(FormManager.COMPONENT_ID);
                 // The blank form is bound to the temp file so a later save in getData writes
                 // there.
                 editor.getFormComponent().setAbsolutePath(formsFile.getAbsolutePath());

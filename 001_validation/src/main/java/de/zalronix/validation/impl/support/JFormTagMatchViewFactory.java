@@ -90,7 +90,7 @@ public class JFormTagMatchViewFactory extends AbstractTagMatchViewFactory {
 						// A named JTable is bound only when its match has a TABLE_DATA child with
 						// at least one row. The table definition's columns are taken from the
 						// child identifiers of that first row.
-						TagMatch tableData = tagMatch.getTagMatch("TABLE_DATA");
+						TagMatch tableData = tagMatch.getTagMatch(TableTag.TABLE_DATA);
 						if(tableData.children().hasNext()) {
 							TagMatch next = tableData.children().next();
 							TableTag tagDef = new TableTag();

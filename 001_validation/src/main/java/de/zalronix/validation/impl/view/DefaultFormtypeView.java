@@ -173,9 +173,8 @@ public class DefaultFormtypeView implements FormtypeValidationView, PropertyChan
             cbFormtype = new CCBox<CategoryElement>();
             cbFormtype.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
-                    // State 1 is ItemEvent.SELECTED, so the deselection event fired for the
-                    // previous item is ignored.
-                    if (e.getStateChange() == 1) {
+                    // The deselection event fired for the previous item is ignored.
+                    if (e.getStateChange() == ItemEvent.SELECTED) {
                         Object item = e.getItem();
                         if (item instanceof CategoryElement) {
                             // Forwards user choices to the controller, which is expected to update
@@ -199,7 +198,7 @@ public class DefaultFormtypeView implements FormtypeValidationView, PropertyChan
             cbDoctype = new CCBox<DocumentDescriptor>();
             cbDoctype.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
-                    if (e.getStateChange() == 1) {
+                    if (e.getStateChange() == ItemEvent.SELECTED) {
                         Object item = e.getItem();
                         if (item instanceof DocumentDescriptor) {
                             getController().setDoctype((DocumentDescriptor) item);
