@@ -115,7 +115,7 @@ public class ValidationSearchController implements ValidationResourceEditor {
 			// If no group is active, the last group is removed.
 			if (activeSelection == null && view.getSearchtab().getGroupView().getAllTasks().size() > 0) {
 				int lastIndex = view.getSearchtab().getGroupView().getAllTasks().size() - 1;
-				activeSelection = (JXTaskPane) view.getSearchtab().getGroupView().getAllTasks().get(lastIndex);
+				activeSelection = view.getSearchtab().getGroupView().getAllTasks().get(lastIndex);
 			}
 			if (activeSelection != null) {
 				view.getSearchtab().getGroupView().removeTask(activeSelection);
@@ -206,7 +206,7 @@ public class ValidationSearchController implements ValidationResourceEditor {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				if (e.getItem() instanceof Match_data) {
 					Match_data item = (Match_data) e.getItem();
-					List<String> columns = (item instanceof Match_data ? ((Match_data) item).getColumnNames() : new ArrayList<String>());
+					List<String> columns = item.getColumnNames();
 					view.getResultviewtab().setData(model.convertPropertiesToResultViewData(columns, item));
 					view.getSearchtab().setData(model.convertPropertiesToSearchGroupData(columns, item));
 				} else {

@@ -100,7 +100,7 @@ public class ValidationSearchModel{
 				name = name.replace("group.", "");
 				final GroupData groupData = new GroupData(name);
 
-				if ((String) localProperties.get("group." + name) != null) {
+				if (localProperties.get("group." + name) != null) {
 					final String[] groupRows = ((String) localProperties.get("group."
 							+ name)).split("\u0000", -1);
 					for (final String groupTag : groupRows) {

@@ -101,7 +101,6 @@ public class AdvancedTagMatchViewController {
      * The TagDefinition must be a TableTag; any other non-null type fails the cast. A null
      * definition only logs a warning and leaves the table unbound.
      */
-    @SuppressWarnings("unchecked")
     protected void bindTagMatchToTable(final TagDefinition tagDefinition, final TagMatch match, final JTable table) {
         if(tagDefinition == null){
             logger.warn("Cannot bind TagMatch '"+ match +"' to component due to missing TagDefinition!");
@@ -140,7 +139,7 @@ public class AdvancedTagMatchViewController {
                 if (tm != null) {
                     // The selected column index doubles as the index into the table definition's
                     // columns, so model columns must line up with the definition's column order.
-                    fireTagMatchSelectionChanged((TagDefinition) tableDefinition.getColumns().get(selectedColumn), tm);
+                    fireTagMatchSelectionChanged(tableDefinition.getColumns().get(selectedColumn), tm);
                 } else {
                     fireTagMatchSelectionChanged(null, null);
                 }
@@ -210,7 +209,7 @@ public class AdvancedTagMatchViewController {
         // so each of them resolves to this table in the maps.
         registerComponent(table, match, tagDefinition);
         registerComponent(table, rowMatches, rowTemplate);
-        final Collection<TagMatch> columns = (Collection<TagMatch>) rowMatches.nongrouping();
+        final Collection<TagMatch> columns = rowMatches.nongrouping();
         for (TagMatch columnMatch : columns) {
             registerComponent(table, columnMatch, null);
         }

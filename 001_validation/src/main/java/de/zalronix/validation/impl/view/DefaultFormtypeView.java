@@ -221,7 +221,7 @@ public class DefaultFormtypeView implements FormtypeValidationView, PropertyChan
             getCCBoxFormtype().setSelectedItem(cat);
             formTypeSelected(cat);
         } else if ("docType".equals(evt.getPropertyName())) {
-            ((CCBox) getCCBoxDoctype()).setSelectedItem(evt.getNewValue());
+            getCCBoxDoctype().setSelectedItem(evt.getNewValue());
         } else
             if ("availableFormtypes".equals(evt.getPropertyName())) {
             // The whole formtype box is rebuilt, which also refreshes the doctype box for the
@@ -241,8 +241,8 @@ public class DefaultFormtypeView implements FormtypeValidationView, PropertyChan
             List<DocumentDescriptor> doctypes = new ArrayList<DocumentDescriptor>();
             List<CategoryElement> children = cat.getChildren();
             for (CategoryElement element : children) {
-                if ((Object) element instanceof DocumentDescriptor)
-                    doctypes.add((DocumentDescriptor) (Object) element);
+                if (element instanceof DocumentDescriptor)
+                    doctypes.add((DocumentDescriptor) element);
             }
 
             CCBoxModel<DocumentDescriptor> docTypeModel = new CCBoxModel<DocumentDescriptor>(doctypes);

@@ -196,7 +196,7 @@ public class DefaultImagePatchView implements ImagePatchValidationView, Property
                                 try {
                                     // The character stream is looked up with the document's own
                                     // page number, not the container index.
-                                    List<CharParam> charStream = (List) documentForPage.getCharacterStream().get(pageno);
+                                    List<CharParam> charStream = documentForPage.getCharacterStream().get(pageno);
 
                                     // Only paints when the stream reaches the tag's end position;
                                     // start and end are inclusive.

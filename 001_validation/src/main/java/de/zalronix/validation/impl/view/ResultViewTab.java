@@ -165,7 +165,7 @@ public class ResultViewTab extends JPanel {
 		Vector<Vector<Object>> dataVector = ((DefaultTableModel) table.getModel()).getDataVector();
 		int index = 0;
 		for (Vector<Object> vector : dataVector) {
-			if ((String) vector.get(0) != null) {
+			if (vector.get(0) != null) {
 				ResultViewTableData row = new ResultViewTableData();
 				row.setColumnName((String) vector.get(0));
 				row.setViewName((String) vector.get(1));
