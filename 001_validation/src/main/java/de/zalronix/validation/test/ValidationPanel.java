@@ -133,8 +133,7 @@ public class ValidationPanel {
                         // The classpath*: prefix with the ** pattern loads every
                         // validation-ctx.xml on the classpath, not only the first one found.
                         xmlReader.loadBeanDefinitions("classpath*:**/validation-ctx.xml");
-                        ValidationAnnotationPostProcessor ca = new ValidationAnnotationPostProcessor(ctx);
-                        ca.scan("de.zalronix");
+                        new ValidationAnnotationPostProcessor(ctx).scan("de.zalronix");
                         // Both the XML definitions and the scanned beans must be registered before
                         // refresh; beans added later would not be picked up.
                         ctx.refresh();

@@ -4,7 +4,6 @@ import de.zalronix.contex.data.match.Response;
 import de.zalronix.contex.data.match.Row;
 import de.zalronix.contex.dbo.identification.CategoryElement;
 import de.zalronix.contex.dbo.identification.DocumentDescriptor;
-import de.zalronix.contex.dbo.identification.TagConfiguration;
 import de.zalronix.contex.dbo.identification.TagDefinition;
 import de.zalronix.contex.impl.document.CDocumentContainer;
 import de.zalronix.contex.impl.identification.CategoryPath;
@@ -191,8 +190,7 @@ public class DefaultValidationController extends BaseValidationController implem
 				for (int i = 0; i < columnCount; i++) {
 					TagMatch tm = findTagMatch(model.getMatches(), nameMapper.getTagName(columnNames[i]));
 					if (tm != null) {
-						String value = r.getField(i);
-						tm.setTagValue(value);
+						tm.setTagValue(r.getField(i));
 					}
 				}
 				getView().getTagMatchView().nextTagMatch(model.getCurrentTagMatch());
@@ -270,8 +268,7 @@ public class DefaultValidationController extends BaseValidationController implem
 	public void setFormtype(CategoryElement item)
 	{
 		model.setSelectedCategory(item);
-		List<TagConfiguration> showSet = showSetResolver.getShowSet();
-		model.setShowSet(showSet);
+		model.setShowSet(showSetResolver.getShowSet());
 	}
 
 	/**

@@ -118,9 +118,8 @@ public class ValidationSearchModel{
 							row.setGroupMode(getModeAsString((columnData[0])));
 
 							try {
-								final Integer groupDis = new Integer(
-										columnData[1]);
-								row.setGroupDis(groupDis);
+								row.setGroupDis(new Integer(
+										columnData[1]));
 							} catch (final NumberFormatException e) {
 							}
 

@@ -96,16 +96,14 @@ public class TagMatchRequestHandler implements Configurable
         {
             if (string.equals(tagMatch.getIdentifier()))
             {
-                Column column = getColumnForTagMatch(tagMatch);
-                request.addColumn(column);
+                request.addColumn(getColumnForTagMatch(tagMatch));
             }
             else
             {
                 TagMatch tm = findTagMatch(string, otherMatches);
                 if (tm != null)
                 {
-                    Column column = getColumnForTagMatch(tm);
-                    request.addColumn(column);
+                    request.addColumn(getColumnForTagMatch(tm));
                 }
                 else
                 {

@@ -384,13 +384,12 @@ public class AdvancedTagMatchViewController {
             return;
         }
 
-        final Component compRef = component;
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
             public void run() {
                 if (tm.getStartInStream() != 0 || tm.getEndInStream() != 0) {
-                    compRef.requestFocusInWindow();
+                    component.requestFocusInWindow();
                 }
             }
         });

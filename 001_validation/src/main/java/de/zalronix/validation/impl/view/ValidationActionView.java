@@ -55,9 +55,8 @@ public class ValidationActionView {
 					value = "wrong syntax for keystroke";
 				}
 
-				Component tableCellRendererComponent = super.getTableCellRendererComponent(table, value, isSelected,
+				return super.getTableCellRendererComponent(table, value, isSelected,
 						hasFocus, row, column);
-				return tableCellRendererComponent;
 			}
 		});
 
