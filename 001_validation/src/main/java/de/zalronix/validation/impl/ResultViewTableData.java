@@ -42,10 +42,7 @@ public class ResultViewTableData {
         this.hidden = hidden;
     }
 
-    /**
-     * Despite its name, this returns the index rather than setting it.
-     */
-    public int setIndex() {
+    public int getIndex() {
         return index;
     }
 

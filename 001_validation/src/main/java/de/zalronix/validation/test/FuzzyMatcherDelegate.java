@@ -53,8 +53,8 @@ public class FuzzyMatcherDelegate implements IFuzzyMatcherEngine {
     }
 
     @Override
-    public void initialize(long mastername, String namespace, int distance, boolean reinit) throws Exception {
-        engine.initialize(mastername, namespace, distance, reinit);
+    public void initialize(long master, String namespace, int distance, boolean reinit) throws Exception {
+        engine.initialize(master, namespace, distance, reinit);
     }
 
     @Override

@@ -40,11 +40,8 @@ public abstract class BaseValidationView implements ValidationView, Configurable
         return thumbnailView;
     }
 
-    /**
-     * The parameter name is misspelt, but the value is stored in thumbnailView.
-     */
-    public void setThumbnailView(ThumbnailValidationView thumnbnailView) {
-        this.thumbnailView = thumnbnailView;
+    public void setThumbnailView(ThumbnailValidationView thumbnailView) {
+        this.thumbnailView = thumbnailView;
     }
 
     public FormtypeValidationView getFormtypeView() {

@@ -21,6 +21,6 @@ public interface FormtypeValidationModel extends ValidationComponentModel {
 
 	public List<CategoryElement> getAvailableFormtypes();
 
-	public void setAvailableFormtypes(List<CategoryElement> codes);
+	public void setAvailableFormtypes(List<CategoryElement> formtypes);
 
 }

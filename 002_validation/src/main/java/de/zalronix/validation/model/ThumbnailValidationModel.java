@@ -8,7 +8,7 @@ import de.zalronix.contex.interfaces.document.CDocument;
  */
 public interface ThumbnailValidationModel extends ValidationComponentModel {
 
-	public void setContainer(CDocumentContainer<CDocument> pageNb);
+	public void setContainer(CDocumentContainer<CDocument> container);
 
 	public CDocumentContainer<CDocument> getContainer();
 

@@ -26,6 +26,6 @@ public interface ValidationModel extends
 	@Override
 	public CDocument getDocument();
 	
-	public void setDocument(CDocument id);
+	public void setDocument(CDocument document);
 		
 }

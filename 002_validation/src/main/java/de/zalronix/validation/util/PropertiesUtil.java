@@ -74,11 +74,7 @@ public class PropertiesUtil {
 		return defaultValue;
 	}
 	
-	/**
-	 * Shares its name with the Integer variant; the overload is chosen by the type of the default
-	 * value, and it parses a long.
-	 */
-	public static Long getInteger(Properties properties, String key, Long defaultValue) {
+	public static Long getLong(Properties properties, String key, Long defaultValue) {
 		String property = properties.getProperty(key);
 		if (property != null) {
 			try {

@@ -262,10 +262,10 @@ public class ValidationActionController implements ValidationResourceEditor
 		@Override
 		public void keyPressed(final KeyEvent e)
 		{
-			final String keyEvent = KeyText.getKeyTextForPropertie(e.getKeyCode());
+			final String keyName = KeyText.getKeyTextForPropertie(e.getKeyCode());
 			// TAB and ESCAPE are left for focus movement and cancel, and keys that KeyText has no
 			// text for are ignored.
-			if (e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyCode() == KeyEvent.VK_ESCAPE || keyEvent == null)
+			if (e.getKeyCode() == KeyEvent.VK_TAB || e.getKeyCode() == KeyEvent.VK_ESCAPE || keyName == null)
 			{
 				return;
 			}
@@ -274,11 +274,11 @@ public class ValidationActionController implements ValidationResourceEditor
 			// gives [S, CTRL], which is shown as "CTRL S".
 			if ((e.getKeyCode() >= KeyEvent.VK_0 && e.getKeyCode() <= KeyEvent.VK_9) || (e.getKeyCode() >= KeyEvent.VK_A && e.getKeyCode() <= KeyEvent.VK_Z) || e.getKeyCode() == KeyEvent.VK_ENTER)
 			{
-				ValidationActionController.this.keyText.add(0, keyEvent);
+				ValidationActionController.this.keyText.add(0, keyName);
 			}
 			else
 			{
-				ValidationActionController.this.keyText.add(keyEvent);
+				ValidationActionController.this.keyText.add(keyName);
 			}
 		}
 	}

@@ -98,9 +98,9 @@ public class ValidationTagValidatorController  implements ValidationResourceEdit
 		public void focusLost(FocusEvent e) {
 			// Uses the row that was selected when focus arrived, not the current selection, since
 			// the selection may have moved.
-			String string = (String) ValidationTagValidatorController.this.view.getTable().getModel().getValueAt(focusedIndex, 1);
+			String expression = (String) ValidationTagValidatorController.this.view.getTable().getModel().getValueAt(focusedIndex, 1);
 			try {
-				Pattern.compile(string);
+				Pattern.compile(expression);
 				
 			} catch (PatternSyntaxException ex) {
 				JOptionPane.showMessageDialog(ValidationTagValidatorController.this.view.getTable(), ex.getDescription());

@@ -52,8 +52,8 @@ public class TagMatchRequestHandler implements Configurable
                 String[] split = groups.split("\u0000", -1);
                 for (String string : split)
                 {
-                    String put = group2namespaceMap.put(string, namespace);
-                    if (put != null)
+                    String previousNamespace = group2namespaceMap.put(string, namespace);
+                    if (previousNamespace != null)
                     {
                         CXLogger.warn("Found group '" + string + "' pointing to multiple namespaces!");
                     }

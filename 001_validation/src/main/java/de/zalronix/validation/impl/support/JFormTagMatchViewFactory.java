@@ -32,7 +32,7 @@ import javax.swing.JTable;
 import org.apache.log4j.Logger;
 
 /**
- * Binds tag matches to components that already exist in a JFormDesigner-style FormPanel, found by
+ * Binds tag matches to components that already exist in an abeille forms FormPanel, found by
  * component name. The same panel is returned on every call.
  */
 public class JFormTagMatchViewFactory extends AbstractTagMatchViewFactory {

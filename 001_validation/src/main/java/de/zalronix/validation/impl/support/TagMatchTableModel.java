@@ -128,10 +128,10 @@ public class TagMatchTableModel extends AbstractTableModel {
 
 		}
 		else {
-			TagMatch rowTemplate = tableMatch
+			TagMatch rowMatches = tableMatch
 					.getTagMatch(this.tableDefinition.getRowTemplate().getName());
 			
-			TagMatch rowTagMatch = (TagMatch) rowTemplate.getChildren().values().toArray()[row];
+			TagMatch rowTagMatch = (TagMatch) rowMatches.getChildren().values().toArray()[row];
 			
 			String columnName = getColumnName(col);
 			TagMatch columnTagMatch = rowTagMatch.getTagMatch(columnName);

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 /**
  * En.: Standard validation for checking a tag by regular expressions. This class can be configured by means of annotations.
- * Annotation properties specific to this issue:
+ * Annotation properties specific to this class:
  * <p/>
  * NAME:    TagValidator
  * RESOURCE:    validator/regexvalidator.properties

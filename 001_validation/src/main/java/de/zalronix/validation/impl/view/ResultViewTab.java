@@ -49,14 +49,14 @@ public class ResultViewTab extends JPanel {
 		defaultTableModel.getDataVector().clear();
 		ArrayList<ResultViewTableData> unplaced = new ArrayList<ResultViewTableData>();
 		for (ResultViewTableData row : data) {
-			if (row.setIndex() != -1) {
+			if (row.getIndex() != -1) {
 				// Growing to data.size() leaves null-filled rows where no entry claims an index;
 				// getData skips rows whose first cell is null.
 				defaultTableModel.setRowCount(data.size());
-				defaultTableModel.setValueAt(row.getColumnName(), row.setIndex(), 0);
-				defaultTableModel.setValueAt(row.getViewName(), row.setIndex(), 1);
-				defaultTableModel.setValueAt(row.getTagName(), row.setIndex(), 2);
-				defaultTableModel.setValueAt(new Boolean(row.isHidden()), row.setIndex(), 3);
+				defaultTableModel.setValueAt(row.getColumnName(), row.getIndex(), 0);
+				defaultTableModel.setValueAt(row.getViewName(), row.getIndex(), 1);
+				defaultTableModel.setValueAt(row.getTagName(), row.getIndex(), 2);
+				defaultTableModel.setValueAt(new Boolean(row.isHidden()), row.getIndex(), 3);
 			} else {
 				unplaced.add(row);
 			}

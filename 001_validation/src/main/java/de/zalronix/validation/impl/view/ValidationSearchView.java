@@ -156,16 +156,16 @@ public class ValidationSearchView {
             groupNames.append("group."+groupData.getName()+"\u0000");
             props.put("group."+groupData.getName(), getTagmatchesFromColumns(groupData, resultData));
         }  
-        for(ResultViewTableData groupData : resultData) {
-            if(!groupData.getTagName().isEmpty()) {
-                props.put("tagname."+groupData.getTagName(), "columnname."+groupData.getColumnName());
+        for(ResultViewTableData data : resultData) {
+            if(!data.getTagName().isEmpty()) {
+                props.put("tagname."+data.getTagName(), "columnname."+data.getColumnName());
             }
         }
         if(!groupNames.toString().isEmpty() && selectedNameSpaceName != null) {
             props.put("namespace."+selectedNameSpaceName, groupNames.toString().substring(0, groupNames.toString().length() - 1));
         }
         for(ResultViewTableData data : resultData) {
-            props.put("columnname."+data.getColumnName(), data.getViewName()+"\u0000"+data.getTagName()+"\u0000"+data.isHidden()+"\u0000"+data.setIndex());
+            props.put("columnname."+data.getColumnName(), data.getViewName()+"\u0000"+data.getTagName()+"\u0000"+data.isHidden()+"\u0000"+data.getIndex());
         }
     }
     
