@@ -172,7 +172,7 @@ public class ResultViewTab extends JPanel {
 				row.setTagName((String) vector.get(2));
 				row.setHidden((Boolean) vector.get(3));
 				// The index is the position in the model's data vector, not the sorted view order.
-				row.setIndex(Integer.valueOf(index));
+				row.setIndex(index);
 				result.add(row);
 			}
 			index++;
