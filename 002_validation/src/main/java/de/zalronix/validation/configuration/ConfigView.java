@@ -486,8 +486,8 @@ public class ConfigView extends JPanel implements PropertyChangeListener {
 
 	/**
 	 * The order matters. Clearing the other toggles fires their DESELECTED branch, which sets the
-	 * selection type to -1 and disables their table. So setSelectionType must come last to leave SELECTION_IDENTIFIER
-	 * in effect.
+	 * selection type to -1 and disables their table. So setSelectionType must come last to leave
+	 * SELECTION_IDENTIFIER in effect.
 	 */
 	private void identifierSelected() {
 		setTableEnabled(tableIdentifier);
